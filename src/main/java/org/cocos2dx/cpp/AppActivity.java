@@ -471,7 +471,8 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
             canvas.drawBitmap(bm, 0, 0, null);
 
             ContentResolver cr = me.getContentResolver();
-            Uri imageuri = addImageAsApplication(cr, newbitmap);
+            // Kept in the static field, which deleteImageuri reads once the share returns.
+            imageuri = addImageAsApplication(cr, newbitmap);
 
             // type
             intent.setType("image/png");
