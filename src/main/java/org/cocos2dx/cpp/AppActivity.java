@@ -442,9 +442,9 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
     public static void showTweetDialog(String postValue) {
         Log.d(TAG, "showTweetDialog called");
 
-        // Only '#' is escaped, as %23, after formatting; any other reserved characters in
-        // postValue pass through unchanged. For example, "hi #game" becomes ...?text=hi %23game.
-        String url = String.format("http://twitter.com/intent/tweet?text=%s", postValue).replaceAll("#", "%23");
+        // postValue is URL-encoded, so '#', '&', '?' and '%' reach the tweet as typed.
+        // For example, "hi #game" becomes ...?text=hi%20%23game.
+        String url = String.format("http://twitter.com/intent/tweet?text=%s", Uri.encode(postValue)).replaceAll("#", "%23");
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         me.startActivity(i);
@@ -458,6 +458,7 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
 
             is = me.getResources().getAssets().open(imageName);
             Bitmap bm = BitmapFactory.decodeStream(is);
+            is.close();
 
             int width = bm.getWidth();
             int height = bm.getHeight();
@@ -689,9 +690,11 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
 	            	// over it, and any part beyond those bounds is clipped.
 	            	InputStream is = me.getResources().getAssets().open(path);
 	                Bitmap bm = BitmapFactory.decodeStream(is);
+	                is.close();
 
             	    InputStream stamp = me.getResources().getAssets().open("pic.png");
             	    Bitmap stampBm = BitmapFactory.decodeStream(stamp);
+            	    stamp.close();
 
 	                int width = bm.getWidth();
 	                int height = bm.getHeight();
@@ -732,12 +735,15 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
 
                     InputStream is = me.getResources().getAssets().open(path);
                     Bitmap bm = BitmapFactory.decodeStream(is);
+                    is.close();
 
                     InputStream stampTop = me.getResources().getAssets().open("pic.png");
                     Bitmap stampTp = BitmapFactory.decodeStream(stampTop);
+                    stampTop.close();
 
                     InputStream stampBottom = me.getResources().getAssets().open("pic2.png");
                     Bitmap stampBm = BitmapFactory.decodeStream(stampBottom);
+                    stampBottom.close();
 
                     int widthBt = stampBm.getWidth();
                     int heightBt = stampBm.getHeight();

@@ -98,7 +98,7 @@ public class AppActivityTest {
         AppActivity.showTweetDialog("hi #game");
         Intent tweet = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
-        assertEquals("http://twitter.com/intent/tweet?text=hi %23game", tweet.getDataString());
+        assertEquals("http://twitter.com/intent/tweet?text=hi%20%23game", tweet.getDataString());
     }
 
     @Test
