@@ -205,8 +205,8 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
 		// Add the AdView to the view hierarchy.
 		me.addContentView(topBannerView, adParams);
 
-        FrameLayout.LayoutParams mHelperLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mHelperLayoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
+        FrameLayout.LayoutParams nativeLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        nativeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
 
         nativeView = new NativeExpressAdView(this);
 
@@ -215,7 +215,7 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
         nativeView.setAdUnitId(ADMOB_NATIVE_APPID);
         nativeView.setBackgroundColor(Color.WHITE);
         nativeView.setVisibility(View.GONE);
-        me.addContentView(nativeView, mHelperLayoutParams);
+        me.addContentView(nativeView, nativeLayoutParams);
 
         FrameLayout.LayoutParams nativeTextLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nativeTextLayoutParams.gravity = Gravity.CENTER;
@@ -482,21 +482,21 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
             // text
             intent.putExtra(Intent.EXTRA_TEXT, message);
             PackageManager packageManager = me.getPackageManager();
-            List<ResolveInfo> lract = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-            boolean bext = false;
+            boolean found = false;
             // Picks the first resolved activity whose class name contains snsPkg as a substring,
             // not the package name. If nothing matches, the chooser is shown instead.
-            for (ResolveInfo resolveInfo : lract) {
+            for (ResolveInfo resolveInfo : resolveInfos) {
                 if (resolveInfo.activityInfo.name.contains(snsPkg)) {
                     intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
-                    bext = true;
+                    found = true;
                     break;
                 }
             }
 
             // 一致するアプリがなければ選択画面を出す
-            me.startActivityForResult((bext) ? intent :Intent.createChooser(intent, "Choose one"), SNS_SHARE_CALLBACK);
+            me.startActivityForResult((found) ? intent :Intent.createChooser(intent, "Choose one"), SNS_SHARE_CALLBACK);
         } catch (IOException e) {
             // 画像が読めなければ何もしない
         }
