@@ -190,7 +190,7 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
         // Bottom-centre anchor. Later calls change only the bottom margin.
         adParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
 
-		topBannerView = new com.google.android.gms.ads.AdView(this);
+		topBannerView = new AdView(this);
 		topBannerView.setAdSize(AdSize.BANNER);
 		topBannerView.setAdUnitId(ADMOB_BANNER_TOP_APPID);
         // INVISIBLE keeps the banner loading and taking layout space until AdMobShowBanner.
@@ -444,7 +444,7 @@ public class AppActivity extends KakinActivity implements RewardedVideoAdListene
 
         // postValue is URL-encoded, so '#', '&', '?' and '%' reach the tweet as typed.
         // For example, "hi #game" becomes ...?text=hi%20%23game.
-        String url = String.format("http://twitter.com/intent/tweet?text=%s", Uri.encode(postValue)).replaceAll("#", "%23");
+        String url = String.format("http://twitter.com/intent/tweet?text=%s", Uri.encode(postValue));
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         me.startActivity(i);
